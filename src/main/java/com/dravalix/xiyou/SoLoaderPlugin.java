@@ -65,6 +65,7 @@ public class SoLoaderPlugin {
                 }
 
                 Log.d(TAG, "文件没有更新完成，删除重新下");
+                return;
             }
         }
         // 新的lib下复制新的libil2cpp.so

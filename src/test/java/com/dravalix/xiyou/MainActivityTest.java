@@ -85,8 +85,8 @@ public class MainActivityTest {
         assertTrue(sourceSo.exists());
         new File(libs, "global-metadata.c").delete();
 
-        // libil2cpp.c marker: an unfinished download, so the copy and the metadata are deleted.
-        sourceSo.delete();
+        // libil2cpp.c marker: an unfinished download, so the copy and the metadata are deleted
+        // and the partial library is not installed.
         write(installedSo, "old");
         write(new File(sourceSo.getParentFile(), "libil2cpp.c"), "");
         startGame();

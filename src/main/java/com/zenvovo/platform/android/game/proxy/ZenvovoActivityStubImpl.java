@@ -57,8 +57,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
     public void readConfig(Activity act) {
         // Any failure, such as a missing asset or a parse error, is only printed. isDebug then
         // keeps its previous value, which starts as false.
-        try {
-            InputStream assetsxml = act.getAssets().open("funcellconfig.xml");
+        try (InputStream assetsxml = act.getAssets().open("funcellconfig.xml")) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document doc = builder.parse(assetsxml);
