@@ -21,10 +21,6 @@ public class UserInfo {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getToken() {
         return token;
     }
