@@ -49,14 +49,14 @@ public class SoLoaderPlugin {
 
         //标记文件：.c 文件存在表示对应文件的状态
         String checkGlobalFileStrPath = sourceGlobalPath.replace("global-metadata.dat", "global-metadata.c");
-        String checkILastStrPath = sourceSoPath.replace("libil2cpp.so", "libil2cpp.c");
+        String checkIl2cppFileStrPath = sourceSoPath.replace("libil2cpp.so", "libil2cpp.c");
         File checkGlobalFile = new File(checkGlobalFileStrPath);
         if (checkGlobalFile.exists()) {
             initNativeDirectory(context.getApplicationContext(), il2cpp_copy);    // 从app目录加载so
             return;
         } else {
-            File checkILieCppFile = new File(checkILastStrPath);
-            if (checkILieCppFile.exists()) {
+            File checkIl2cppFile = new File(checkIl2cppFileStrPath);
+            if (checkIl2cppFile.exists()) {
                 if (targetSoFile.exists()) {
                     targetSoFile.delete();
                 }
@@ -85,22 +85,22 @@ public class SoLoaderPlugin {
     /**
      * 动态加载so库，以此替换原有目录下的库
      */
-    public static void initNativeDirectory(Context mContext, String libplc_path) {
+    public static void initNativeDirectory(Context mContext, String libDirPath) {
         if (hasDexClassLoader()) {
             try {
-                if (Build.VERSION.SDK_INT < 23) {
-                    createNewNativeDirAboveEqualApiLevel14(mContext, libplc_path);
-                } else if (Build.VERSION.SDK_INT == 23) {
-                    createNewNativeDirAboveEqual23(new File(libplc_path), mContext);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    createNewNativeDirAboveEqualApiLevel14(mContext, libDirPath);
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+                    createNewNativeDirAboveEqual23(new File(libDirPath), mContext);
                 } else {
-                    createNewNativeDirAboveEqualApiLevel24(new File(libplc_path), mContext);
+                    createNewNativeDirAboveEqualApiLevel24(new File(libDirPath), mContext);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                createNewNativeDirBelowApiLevel14(mContext, libplc_path);
+                createNewNativeDirBelowApiLevel14(mContext, libDirPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -110,13 +110,13 @@ public class SoLoaderPlugin {
     /**
      * api < 14时，反射mLibPaths
      */
-    private static void createNewNativeDirBelowApiLevel14(Context mContext, String libplc_path) throws NoSuchFieldException, IllegalAccessException {
+    private static void createNewNativeDirBelowApiLevel14(Context mContext, String libDirPath) throws NoSuchFieldException, IllegalAccessException {
         PathClassLoader pathClassLoader = (PathClassLoader) mContext.getClassLoader();
         Field mLibPaths = pathClassLoader.getClass().getDeclaredField("mLibPaths");
         mLibPaths.setAccessible(true);
         String mPaths[] = (String[]) mLibPaths.get(pathClassLoader);
         String[] newPaths = new String[mPaths.length + 1];
-        Array.set(newPaths, 0, libplc_path);
+        Array.set(newPaths, 0, libDirPath);
         for (int i = 1; i < mPaths.length + 1; i++) {
             Array.set(newPaths, i, mPaths[i - 1]);
         }
@@ -126,14 +126,14 @@ public class SoLoaderPlugin {
     /**
      * api >= 14 && api < 23时，反射nativeLibraryDirectories
      */
-    private static void createNewNativeDirAboveEqualApiLevel14(Context mContext, String libplc_path) throws Exception {
+    private static void createNewNativeDirAboveEqualApiLevel14(Context mContext, String libDirPath) throws Exception {
         PathClassLoader pathClassLoader = (PathClassLoader) mContext.getClassLoader();
         Object dexElements = getPathList(pathClassLoader);
         Field mLibPaths = dexElements.getClass().getDeclaredField("nativeLibraryDirectories");
         mLibPaths.setAccessible(true);
         File mPaths[] = (File[]) mLibPaths.get(dexElements);
         File[] newPaths = new File[mPaths.length + 1];
-        Array.set(newPaths, 0, new File(libplc_path));
+        Array.set(newPaths, 0, new File(libDirPath));
         for (int i = 1, pathsLen = mPaths.length + 1; i < pathsLen; i++) {
             Array.set(newPaths, i, mPaths[i - 1]);
         }
@@ -143,8 +143,8 @@ public class SoLoaderPlugin {
     /**
      * api >= 21时，反射systemNativeLibraryDirectories，nativeLibraryDirectories，nativeLibraryPathElements
      */
-    private static void createNewNativeDirAboveEqualApiLevel21(Context mContext, String libplc_path) throws IllegalAccessException, NoSuchFieldException, ClassNotFoundException, NoSuchMethodException, InvocationTargetException {
-        if(Build.VERSION.SDK_INT < 21){
+    private static void createNewNativeDirAboveEqualApiLevel21(Context mContext, String libDirPath) throws IllegalAccessException, NoSuchFieldException, ClassNotFoundException, NoSuchMethodException, InvocationTargetException {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
 
@@ -153,13 +153,13 @@ public class SoLoaderPlugin {
         Field systemNativeLibraryDirectories = dexElements.getClass().getDeclaredField("systemNativeLibraryDirectories");
         systemNativeLibraryDirectories.setAccessible(true);
         List<File> systemNativePaths= (List<File>) systemNativeLibraryDirectories.get(dexElements);
-        systemNativePaths.add(new File(libplc_path));
+        systemNativePaths.add(new File(libDirPath));
         systemNativeLibraryDirectories.set(dexElements, systemNativePaths);
 
         Field mLibPaths = dexElements.getClass().getDeclaredField("nativeLibraryDirectories");
         mLibPaths.setAccessible(true);
         ArrayList<File> mPaths = (ArrayList<File>) mLibPaths.get(dexElements);
-        mPaths.add(new File(libplc_path));
+        mPaths.add(new File(libDirPath));
         mLibPaths.set(dexElements,mPaths);
 
         Class clzPathElement = Class.forName("dalvik.system.DexPathList$Element");
@@ -173,7 +173,7 @@ public class SoLoaderPlugin {
 
         try {
             if(initPathElement!=null){
-                Object pathElement = initPathElement.newInstance(new File(libplc_path), true, null,
+                Object pathElement = initPathElement.newInstance(new File(libDirPath), true, null,
                         null);
                 Array.set(newElements, 0, pathElement);
                 elementsField.set(dexElements, newElements);
@@ -215,16 +215,15 @@ public class SoLoaderPlugin {
                 List<File> mSystemNativeLibraryDirectories = (List)systemNLD.get(dexElements);
                 Log.i(TAG, "systemNativeLibraryDirectories " + mSystemNativeLibraryDirectories);
                 allNativeLibraryDirectories.addAll(mSystemNativeLibraryDirectories);
-                Object enhancedPlcArray = null;
-                enhancedPlcArray = makePathElements.invoke(pathClassLoader, allNativeLibraryDirectories, allNativeLibraryDirectories.get(0), suppressedExceptions);
-                Log.i(TAG, "makePathElements " + enhancedPlcArray);
-                Field localPlcField = dexElements.getClass().getDeclaredField(
+                Object newPathElements = makePathElements.invoke(pathClassLoader, allNativeLibraryDirectories, allNativeLibraryDirectories.get(0), suppressedExceptions);
+                Log.i(TAG, "makePathElements " + newPathElements);
+                Field pathElementsField = dexElements.getClass().getDeclaredField(
                         "nativeLibraryPathElements");
-                localPlcField.setAccessible(true);
+                pathElementsField.setAccessible(true);
                 //dalvik.system.DexPathList$Element[]
-                Object mInstance = localPlcField.get(dexElements);
-                Log.i(TAG, "nativeLibraryPathElements " + mInstance);
-                localPlcField.set(dexElements, combineArray(mInstance, enhancedPlcArray));
+                Object oldPathElements = pathElementsField.get(dexElements);
+                Log.i(TAG, "nativeLibraryPathElements " + oldPathElements);
+                pathElementsField.set(dexElements, combineArray(oldPathElements, newPathElements));
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -263,20 +262,20 @@ public class SoLoaderPlugin {
                 List<File> mSystemNativeLibraryDirectories = (List)systemNLD.get(dexElements);
                 Log.i(TAG, "systemNativeLibraryDirectories " + mSystemNativeLibraryDirectories);
                 allNativeLibraryDirectories.addAll(mSystemNativeLibraryDirectories);
-                Object enhancedPlcArray = null;
+                Object newPathElements;
                 if(isNewApi){
-                    enhancedPlcArray = makePathElements.invoke(pathClassLoader, allNativeLibraryDirectories);
+                    newPathElements = makePathElements.invoke(pathClassLoader, allNativeLibraryDirectories);
                 } else {
-                    enhancedPlcArray = makePathElements.invoke(pathClassLoader, allNativeLibraryDirectories, suppressedExceptions, pathClassLoader);
+                    newPathElements = makePathElements.invoke(pathClassLoader, allNativeLibraryDirectories, suppressedExceptions, pathClassLoader);
                 }
-                Log.i(TAG, "makePathElements " + enhancedPlcArray);
-                Field localPlcField = dexElements.getClass().getDeclaredField(
+                Log.i(TAG, "makePathElements " + newPathElements);
+                Field pathElementsField = dexElements.getClass().getDeclaredField(
                         "nativeLibraryPathElements");
-                localPlcField.setAccessible(true);
+                pathElementsField.setAccessible(true);
                 //dalvik.system.DexPathList$Element[]
-                Object mInstance = localPlcField.get(dexElements);
-                Log.i(TAG, "nativeLibraryPathElements " + mInstance);
-                localPlcField.set(dexElements, combineArray(mInstance, enhancedPlcArray));
+                Object oldPathElements = pathElementsField.get(dexElements);
+                Log.i(TAG, "nativeLibraryPathElements " + oldPathElements);
+                pathElementsField.set(dexElements, combineArray(oldPathElements, newPathElements));
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -295,15 +294,15 @@ public class SoLoaderPlugin {
         Log.i(TAG, "localClass " + localClass);
         int i = Array.getLength(paramObject2);
         int j = i + Array.getLength(paramObject1);
-        Object deletePlc = Array.newInstance(localClass, j);
+        Object combined = Array.newInstance(localClass, j);
         for (int k = 0; k < j; ++k) {
             if (k < i) {
-                Array.set(deletePlc, k, Array.get(paramObject2, k));
+                Array.set(combined, k, Array.get(paramObject2, k));
             } else {
-                Array.set(deletePlc, k, Array.get(paramObject1, k - i));
+                Array.set(combined, k, Array.get(paramObject1, k - i));
             }
         }
-        return deletePlc;
+        return combined;
     }
 
     private static Object getPathList(Object baseDexClassLoader)
