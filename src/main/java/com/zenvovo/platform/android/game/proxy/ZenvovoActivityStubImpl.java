@@ -63,27 +63,27 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
             Document doc = builder.parse(assetsxml);
             Element root = doc.getDocumentElement();
 
-            NodeList cns = root.getChildNodes();
+            NodeList rootChildren = root.getChildNodes();
             // Only direct element children of the root are scanned, and text and comment nodes are
             // skipped. A later clientKey or isDebug entry overrides an earlier one.
-            for (int j = 0; j < cns.getLength(); j++) {
-                Node cnd = cns.item(j);
-                if (cnd.getNodeType() != Node.ELEMENT_NODE)
+            for (int j = 0; j < rootChildren.getLength(); j++) {
+                Node rootChild = rootChildren.item(j);
+                if (rootChild.getNodeType() != Node.ELEMENT_NODE)
                     continue;
-                Element cne = (Element) cnd;
+                Element rootChildElement = (Element) rootChild;
 
-                if (cne.getNodeName().equals("clientKey")) {
-                    NodeList cnsss = cne.getChildNodes();
-                    for (int i = 0; i < cnsss.getLength(); i++) {
-                        Node cndd = cnsss.item(i);
-                        if (cndd.getNodeType() != Node.ELEMENT_NODE)
+                if (rootChildElement.getNodeName().equals("clientKey")) {
+                    NodeList clientKeyChildren = rootChildElement.getChildNodes();
+                    for (int i = 0; i < clientKeyChildren.getLength(); i++) {
+                        Node clientKeyChild = clientKeyChildren.item(i);
+                        if (clientKeyChild.getNodeType() != Node.ELEMENT_NODE)
                             continue;
-                        Element cnee = (Element) cndd;
+                        Element clientKeyElement = (Element) clientKeyChild;
 
-                        if (cnee.getNodeName().equals("isDebug")) {
+                        if (clientKeyElement.getNodeName().equals("isDebug")) {
                             // parseBoolean gives true only for "true" in any letter case. Other
                             // text, including surrounding whitespace, gives false.
-                            isDebug = Boolean.parseBoolean(cnee.getTextContent());
+                            isDebug = Boolean.parseBoolean(clientKeyElement.getTextContent());
                         }
 
                     }
