@@ -6,7 +6,6 @@ package com.quicksdk.entity;
 
 public class UserInfo {
     private String uid;
-    private String userName;
     private String token;
 
     public String getUID() {
@@ -15,10 +14,6 @@ public class UserInfo {
 
     public void setUID(String uid) {
         this.uid = uid;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public String getToken() {

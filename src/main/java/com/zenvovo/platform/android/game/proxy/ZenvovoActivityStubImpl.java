@@ -99,11 +99,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
     @Override
     public void onCreate(Activity act) {
-        final Activity a = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.e(TAG, "activity:" + a);
+                Log.e(TAG, "activity:" + act);
             }
 
         });
@@ -155,11 +154,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
     @Override
     public void onStart(Activity act) {
-        final Activity a = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Sdk.getInstance().onStart(a);
+                Sdk.getInstance().onStart(act);
             }
 
         });
@@ -168,11 +166,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
     @Override
     public void onResume(Activity act) {
-        final Activity a = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Sdk.getInstance().onResume(a);
+                Sdk.getInstance().onResume(act);
             }
 
         });
@@ -182,11 +179,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
     @Override
     public void onRestart(Activity act) {
-        final Activity a = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Sdk.getInstance().onRestart(a);
+                Sdk.getInstance().onRestart(act);
             }
 
         });
@@ -203,11 +199,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
     @Override
     public void onPause(Activity act) {
-        final Activity a = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Sdk.getInstance().onPause(a);
+                Sdk.getInstance().onPause(act);
             }
 
         });
@@ -217,11 +212,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
     @Override
     public void onStop(Activity act) {
-        final Activity a = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Sdk.getInstance().onStop(a);
+                Sdk.getInstance().onStop(act);
             }
 
         });
@@ -231,11 +225,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
     @Override
     public void onDestroy(Activity act) {
-        final Activity a = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Sdk.getInstance().onDestroy(a);
+                Sdk.getInstance().onDestroy(act);
             }
 
         });
@@ -266,11 +259,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
     @Override
     public void onActivityResult(final Activity act,final int requestCode, final int resultCode, final Intent data) {
-        final Activity a = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Sdk.getInstance().onActivityResult(a, requestCode, resultCode, data);
+                Sdk.getInstance().onActivityResult(act, requestCode, resultCode, data);
             }
 
         });

@@ -40,7 +40,6 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
 
     @Override
     public void Login(final Activity activity, final IZenvovoSessionCallBack sessionCallback) {
-        final Activity a = activity;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -50,13 +49,12 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
                         .setLoginNotifier(new LoginNotifier() {
                             @Override
                             public void onSuccess(UserInfo userInfo) {
-                                String userName = userInfo.getUserName();
                                 String userId = userInfo.getUID();
                                 String extraString = Extend.getInstance().getExtrasConfig("channel");
                                 String token = userInfo.getToken();
                                 Log.e("QuickSDK", "login: userId = " + userId + " & extra = " + extraString);
                                 // Session id and user id are both "<uid>:::<channel>"
-                                BaseZenvovoGameSdkProxy.getInstance().BaseLoginSuccess(a, userId + ":::" + extraString, userId + ":::" + extraString, token, sessionCallback);
+                                BaseZenvovoGameSdkProxy.getInstance().BaseLoginSuccess(activity, userId + ":::" + extraString, userId + ":::" + extraString, token, sessionCallback);
                             }
 
                             @Override
@@ -64,7 +62,7 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
                                 // The message is also kept in jsonString, and each failure
                                 // overwrites it. The failure code is dropped.
                                 jsonString = message;
-                                BaseZenvovoGameSdkProxy.getInstance().BaseLoginFailure(a, jsonString, sessionCallback);
+                                BaseZenvovoGameSdkProxy.getInstance().BaseLoginFailure(activity, jsonString, sessionCallback);
                             }
 
                             // A cancelled login reports nothing to sessionCallback.
@@ -76,7 +74,6 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
 
                         @Override
                         public void onSuccess(UserInfo userInfo) {
-                            String userName = userInfo.getUserName();
                             String userId = userInfo.getUID();
                             String extraString = Extend.getInstance().getExtrasConfig("channel");
                             String token = userInfo.getToken();
@@ -84,12 +81,12 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
                             // A switch reports through the callback the proxy currently holds, not
                             // the one passed to Login. It uses the same id form as login; for
                             // example, uid "42" with channel "7" gives "42:::7".
-                            BaseZenvovoGameSdkProxy.getInstance().BaseLoginSuccess(a, userId + ":::" + extraString, userId + ":::" + extraString, token, BaseZenvovoGameSdkProxy.getInstance().GetSessionCallBack());
+                            BaseZenvovoGameSdkProxy.getInstance().BaseLoginSuccess(activity, userId + ":::" + extraString, userId + ":::" + extraString, token, BaseZenvovoGameSdkProxy.getInstance().GetSessionCallBack());
                         }
 
                         @Override
                         public void onFailed(String code, String message) {
-                            BaseZenvovoGameSdkProxy.getInstance().BaseLoginFailure(a, message, BaseZenvovoGameSdkProxy.getInstance().GetSessionCallBack());
+                            BaseZenvovoGameSdkProxy.getInstance().BaseLoginFailure(activity, message, BaseZenvovoGameSdkProxy.getInstance().GetSessionCallBack());
                         }
 
                         @Override
@@ -112,7 +109,7 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
                     public void onFailed(String code, String message) {
                     }
                 });
-                User.getInstance().login(a);
+                User.getInstance().login(activity);
 
             }
 
@@ -126,11 +123,10 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager {
      */
     @Override
     public void Logout(final Activity activity, IZenvovoSessionCallBack sessionCallback) {
-        final Activity a = activity;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                User.getInstance().logout(a);
+                User.getInstance().logout(activity);
             }
 
         });
