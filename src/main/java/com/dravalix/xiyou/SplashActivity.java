@@ -24,7 +24,6 @@ public class SplashActivity extends QuickSdkSplashActivity {
         // 取key为"isFirstLaunch"的值，若不存在，则默认值为true
         SharedPreferences sharedPreferences = getSharedPreferences("app_prefs", MODE_PRIVATE);
         final boolean isFirstLaunch = sharedPreferences.getBoolean("isFirstLaunch", true);
-        final SharedPreferences prefs = sharedPreferences;
         splashActivity = this;
 
         if (isFirstLaunch) {
@@ -32,9 +31,9 @@ public class SplashActivity extends QuickSdkSplashActivity {
                 @Override
                 public void onSuccess(Object... arg0) {
                     // 在首次启动时执行操作
-                    prefs.edit().putBoolean("isFirstLaunch", false).apply();
+                    sharedPreferences.edit().putBoolean("isFirstLaunch", false).apply();
                     isSuccess = true;
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (!getSystemService(NotificationManager.class).areNotificationsEnabled()) {
                             String[] needPermissions = {"android.permission.POST_NOTIFICATIONS"};
                             requestPermissions(needPermissions, 9166);
@@ -50,7 +49,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
                 @Override
                 public void onFailed(Object... arg0) {
-                    prefs.edit().putBoolean("isFirstLaunch", true).apply();
+                    sharedPreferences.edit().putBoolean("isFirstLaunch", true).apply();
                     splashActivity.finish();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
